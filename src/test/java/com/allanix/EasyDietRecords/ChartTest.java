@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 
 public class ChartTest extends AppTest {
@@ -118,16 +120,19 @@ public class ChartTest extends AppTest {
 		setUnits(1, 1);
 		launch();
 		N225SurfaceView2 view = new N225SurfaceView2(app());
+		Calendar slot = Calendar.getInstance();
+		slot.set(2012, 2, 1);
 		for (int i = 0; i < 14; i++) {
-			view.mYMDData[i] = 20120300 - i * 100;
+			view.mYMDData[i] = slot.get(Calendar.YEAR) * 10000 + (slot.get(Calendar.MONTH) + 1) * 100 + slot.get(Calendar.DATE);
 			view.mWeightData[i] = -1;
+			slot.add(Calendar.MONTH, -1);
 		}
-		assertFalse(view.setArrayDataSub(1, 20120301, 1, 1));
-		assertTrue(view.setArrayDataSub(1, 20120300, 2, 2));
-		assertTrue(view.setArrayDataSub(2, 20120101, 3, 3));
-		assertFalse(view.setArrayDataSub(2, 20120150, 4, 4));
-		assertTrue(view.setArrayDataSub(2, 20110101, 5, 5));
-		assertFalse(view.setArrayDataSub(2, 20100101, 6, 6));
+		assertFalse(view.setArrayDataSub(2, 20120302, 1, 1));
+		assertTrue(view.setArrayDataSub(2, 20120301, 2, 2));
+		assertTrue(view.setArrayDataSub(1, 20120115, 3, 3));
+		assertFalse(view.setArrayDataSub(2, 20120201, 4, 4));
+		assertTrue(view.setArrayDataSub(2, 20100101, 5, 5));
+		assertFalse(view.setArrayDataSub(2, 20090101, 6, 6));
 		assertArrayEquals(weights(0, 2, 1, 3, 13, 5), view.mWeightData, 0f);
 	}
 
