@@ -194,15 +194,18 @@ public class Sub1Activity extends Activity implements View.OnClickListener {
 							db.close();
 							helper.close();
 							finish();
+							return;
 						}
 					}else {
 						// 更新 
 						db.update("EasyDietRecords_table", values, selection, null);
 					}
+					c.close();
 				}catch(SQLiteException e ){
 					db.close();
 					helper.close();
 					finish();
+					return;
 				}finally{
 					db.close();
 					helper.close();

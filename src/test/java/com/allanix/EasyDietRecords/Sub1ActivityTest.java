@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -72,6 +73,22 @@ public class Sub1ActivityTest extends AppTest {
 
 		sub1.findViewById(R.id.sub1_button6).performClick();
 		assertTrue(sub1.isFinishing());
+	}
+
+	@Test
+	public void failedSaveIsNotReportedAsSaved() throws Exception {
+		setUnits(1, 1);
+		launch();
+		int toasts = ShadowToast.shownToastCount();
+		SQLiteDatabase db = new N225DBHelper(app()).getWritableDatabase();
+		db.execSQL("drop table EasyDietRecords_table");
+		saveRecord(2012, 2, 15, 0, 650, 200);
+		db.execSQL("create table EasyDietRecords_table (_id integer primary key, year integer, month integer,"
+				+ " day integer, time integer, weight integer, bodyper integer, note text not null)");
+		saveRecord(2012, 2, 15, 0, 650, 200);
+		db.close();
+		assertEquals(0, rows().size());
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
