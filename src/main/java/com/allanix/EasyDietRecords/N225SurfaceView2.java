@@ -108,7 +108,7 @@ class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	// スレッドcallback
-	boolean isAttached;
+	volatile boolean isAttached;
 	@Override
 	public void run() {
 		while (isAttached) {
@@ -250,6 +250,10 @@ class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 			mWeightData[i] = -1;
 			mBodyPerData[i] = -1;
 		}
+		mWeightHigh = 0.0f;
+		mWeightLow = 9999.0f;
+		mBodyPerHigh = 0.0f;
+		mBodyPerLow = 9999.0f;
 
 		//データベースを開く
 		N225DBHelper helper = new N225DBHelper(mContext.getApplicationContext());
@@ -264,6 +268,7 @@ class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 			ret = c.getCount();
 			if(ret <= 0){
+				c.close();
 				helper.close();
 				db.close();
 				return ret;
@@ -311,7 +316,8 @@ class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 			c.close();
 		}catch(SQLiteException e){
-			return ret;
+			helper.close();
+			return 0;
 		}
 		helper.close();
 		db.close();
@@ -474,8 +480,8 @@ class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 				//直線で繋ぐ
 				if (y_s != 0 && y_e != 0) {
 					canvas.drawLine(x_s, mYohaku * 2 + y_s, x_e, mYohaku * 2 + y_e, p);
-					x_e = x_s;
 				}
+				x_e = x_s;
 				y_e = y_s;
 			}
 			x_s -= x_add;
@@ -500,8 +506,8 @@ class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 				//直線で繋ぐ
 				if (y_s != 0 && y_e != 0) {
 					canvas.drawLine(x_s, mYohaku * 2 + y_s, x_e, mYohaku * 2 + y_e, p);
-					x_e = x_s;
 				}
+				x_e = x_s;
 				y_e = y_s;
 			}
 			x_s -= x_add;

@@ -43,7 +43,7 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
     private float y_add;
     public float mYohaku;
     float textSize;
-    boolean isAttached;
+    volatile boolean isAttached;
 
     public N225SurfaceView5(Context context, AttributeSet attrs) {   
         super(context, attrs);
@@ -208,6 +208,7 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
             arrayCnt = c.getCount();
 
             if(arrayCnt <= 0){
+                c.close();
                 helper.close();
                 db.close();
                 return arrayCnt;
@@ -233,7 +234,8 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
             }
             c.close();
         } catch(SQLiteException e) {
-            return arrayCnt;
+            helper.close();
+            return 0;
         }
         helper.close();
         db.close();
@@ -349,9 +351,8 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
             // The last point reuses y_e from the final loop pass.
             g.drawCircle(x_start ,mYohaku * 2f + y_e, 6.0f, paint);
         }else{
-            // With a single record the point is placed on a fixed range: value 20 at the bottom
-            // edge and 200 at the top, instead of the labelled scale.
-            y_s = add_all - (mWeightData[0] - 20) * add_1;
+            // A single record is placed on the labelled scale too.
+            y_s = (startHigh - mWeightData[0] )*(y_total/(startHigh - startLow));
             g.drawCircle(x_start ,mYohaku * 2f + y_s, 6.0f, paint);
         }
                 
@@ -370,7 +371,7 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
             }
             g.drawCircle(x_start ,mYohaku * 2f + y_e, 6.0f, paint);
         }else{
-            y_s = add_all - (mBodyPerData[0] - 20) * add_1;
+            y_s = (startHigh - mBodyPerData[0] )*(y_total/(startHigh - startLow));
             g.drawCircle(x_start ,mYohaku * 2f + y_s, 6.0f, paint);
         }
     }

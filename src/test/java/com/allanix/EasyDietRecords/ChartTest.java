@@ -57,6 +57,7 @@ public class ChartTest extends AppTest {
 		canvas = draw(view);
 		assertEquals(20120308, view.mYMDData[1]);
 		assertArrayEquals(weights(0, 700, 1, 690, 4, 680), view.mWeightData, 0f);
+		assertEquals(700, view.mWeightHigh, 0f);
 		assertEquals(6, shadowOf(canvas).getCirclePaintHistoryCount());
 
 		sub2.findViewById(R.id.sub2_button1).performClick();
@@ -97,6 +98,22 @@ public class ChartTest extends AppTest {
 
 		sub5.findViewById(R.id.sub5_button1).performClick();
 		assertTrue(sub5.isFinishing());
+	}
+
+	@Test
+	public void latestChartPlacesASingleRecordOnItsScale() throws Exception {
+		setUnits(1, 1);
+		Activity main = launch();
+		saveRecord(2012, 2, 15, 0, 650, 200);
+		N225SurfaceView5 view = open(main, R.id.main_button5, Sub5Activity.class).surfaceView;
+		Canvas canvas = canvas();
+		SurfaceHolder holder = holder(canvas);
+		view.surfaceChanged(holder, 0, 480, 800);
+		view.doDraw(holder);
+		for (int i = 0; i < 2; i++) {
+			float y = shadowOf(canvas).getDrawnCircle(i).centerY;
+			assertTrue(y > view.mYohaku * 2 && y < view.mYohaku * 2 + 800 / 1.4f / 10f * 9);
+		}
 	}
 
 	@Test
