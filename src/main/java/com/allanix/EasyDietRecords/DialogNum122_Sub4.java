@@ -50,7 +50,7 @@ public class DialogNum122_Sub4 implements View.OnClickListener, DialogInterface.
 			.setTitle(titleName)
 			.setView(v)
 			.setPositiveButton(context.getString(R.string.sn_save), impl)
-			.setNegativeButton(context.getString(R.string.sn_cancel), null)
+			.setNegativeButton(context.getString(R.string.sn_cancel), impl)
 			.create();
 		return dlg;
 	}

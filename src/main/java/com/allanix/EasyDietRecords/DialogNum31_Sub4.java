@@ -51,7 +51,7 @@ public class DialogNum31_Sub4 implements View.OnClickListener, DialogInterface.O
 			.setTitle(titleName)
 			.setView(v)
 			.setPositiveButton(context.getString(R.string.sn_save), impl)
-			.setNegativeButton(context.getString(R.string.sn_cancel), null)
+			.setNegativeButton(context.getString(R.string.sn_cancel), impl)
 			.create();
 		return dlg;
     }

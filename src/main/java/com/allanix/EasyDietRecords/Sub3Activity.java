@@ -118,6 +118,7 @@ public class Sub3Activity extends Activity implements View.OnClickListener {
 		  				pr_time = Integer.valueOf(c.getString(4));
 		  				pr_weight = Integer.valueOf(c.getString(5));
 		  				pr_bodyper = Integer.valueOf(c.getString(6));
+		  				c.close();
 		  				
 		  			}catch(SQLiteException e ){
 		  				// ここで例外補足処理
