@@ -326,11 +326,9 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
         paint.setStrokeWidth(3f);
         y_e = 0;
         paint.setColor(Color.rgb(0, 153, 204 ));
-        float y_total,add_1,startHigh,startLow,add_all,x_start ;
+        float y_total,startHigh,startLow,x_start ;
                 
         y_total = y_add * 9;
-        add_1 = y_add * 9 / 180;
-        add_all = y_add * 9;
         // This local x_start hides the field. The lines start at the right edge, where the newest
         // record is, and step left by x_add.
         x_start = x_end;
