@@ -25,6 +25,14 @@ public class ChartTest extends AppTest {
 		return canvas;
 	}
 
+	private Canvas draw(N225SurfaceView5 view) {
+		Canvas canvas = canvas();
+		SurfaceHolder holder = holder(canvas);
+		view.surfaceChanged(holder, 0, 480, 800);
+		view.doDraw(holder);
+		return canvas;
+	}
+
 	private float[] weights(int... tenths) {
 		float[] ret = new float[14];
 		java.util.Arrays.fill(ret, -1);
@@ -89,10 +97,7 @@ public class ChartTest extends AppTest {
 		assertEquals(615, view.mWeightData[0]);
 		assertEquals(202, view.mBodyPerData[13]);
 
-		Canvas canvas = canvas();
-		SurfaceHolder holder = holder(canvas);
-		view.surfaceChanged(holder, 0, 480, 800);
-		view.doDraw(holder);
+		Canvas canvas = draw(view);
 		assertEquals(28, shadowOf(canvas).getCirclePaintHistoryCount());
 		assertEquals("3/15:PM", shadowOf(canvas).getDrawnTextEvent(0).text);
 
@@ -106,10 +111,7 @@ public class ChartTest extends AppTest {
 		Activity main = launch();
 		saveRecord(2012, 2, 15, 0, 650, 200);
 		N225SurfaceView5 view = open(main, R.id.main_button5, Sub5Activity.class).surfaceView;
-		Canvas canvas = canvas();
-		SurfaceHolder holder = holder(canvas);
-		view.surfaceChanged(holder, 0, 480, 800);
-		view.doDraw(holder);
+		Canvas canvas = draw(view);
 		for (int i = 0; i < 2; i++) {
 			float y = shadowOf(canvas).getDrawnCircle(i).centerY;
 			assertTrue(y > view.mYohaku * 2 && y < view.mYohaku * 2 + 800 / 1.4f / 10f * 9);
