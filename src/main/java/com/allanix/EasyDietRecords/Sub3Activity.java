@@ -106,8 +106,8 @@ public class Sub3Activity extends Activity implements View.OnClickListener {
 		  				}else{
 		  					ampm = "PM";
 		  				}
-		  				_id_string = String.valueOf(c.getString(1)) + "/" + 
-		  				String.valueOf(c.getString(2)) + "/" + String.valueOf(c.getString(3)) + ampm;
+		  				_id_string = c.getString(1) + "/" + 
+		  				c.getString(2) + "/" + c.getString(3) + ampm;
 		  				
 		  				// The _id is kept as a string for the delete where-argument.
 		  				_id = c.getString(0);
@@ -214,15 +214,15 @@ public class Sub3Activity extends Activity implements View.OnClickListener {
         	float retWeight;
         	float retBMI;
         	// Metric height is in tenths of a cm, so dividing by 1000 gives metres.
-        	float retHeight = (float)N225Preference.ReadPreference_int("height");
+        	float retHeight = N225Preference.ReadPreference_int("height");
         	
         	// feet/inch height converted to the metric scale
         	if(mHeight_Unit == 2){
 				// Feet/inch height is stored as feet*10000 + inches*100. For example, 51050 means
 				// 5 ft 10.50 in, giving (152.4 + 26.67) * 10 = 1790.7.
-				float h2_Step1_1 = (float) ((int)(retHeight/ (float)10000.0 ));
-				float h2_Step1_2 = (float)((float)(retHeight % (float)10000.0 ) / (float)100.0 );
-				retHeight = ((float)30.48 * h2_Step1_1 + (float)2.54 * h2_Step1_2) * (float)10.0;
+				float feet = (int)(retHeight/ (float)10000.0 );
+				float inches = (retHeight % (float)10000.0 ) / (float)100.0;
+				retHeight = ((float)30.48 * feet + (float)2.54 * inches) * (float)10.0;
 			}
         	
         	// The loop runs by count from the first row, so an empty table yields an empty list.
