@@ -18,11 +18,11 @@ import java.util.Calendar;
 class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	public int mChart = -999;
-	public int mChartNew = 0;
+	public int mChartNew = CHART_DAY;
 
-	private static final int CHART_DAY = 0;
-	private static final int CHART_WEEK = 1;
-	private static final int CHART_MONTH = 2;
+	static final int CHART_DAY = 0;
+	static final int CHART_WEEK = 1;
+	static final int CHART_MONTH = 2;
 
 	public int MAX_DATA = 14;
 	public int mDataCnt = 0;

@@ -44,14 +44,13 @@ public class Sub2Activity extends Activity implements View.OnClickListener {
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.sub2_button1:
-			// Buttons 1, 2 and 3 select modes 2, 1 and 0 respectively.
-			surfaceView.mChartNew = 2;
+			surfaceView.mChartNew = N225SurfaceView2.CHART_MONTH;
 			break;
 		case R.id.sub2_button2:
-			surfaceView.mChartNew = 1;
+			surfaceView.mChartNew = N225SurfaceView2.CHART_WEEK;
 			break;
 		case R.id.sub2_button3:
-			surfaceView.mChartNew = 0;
+			surfaceView.mChartNew = N225SurfaceView2.CHART_DAY;
 			break;
 		// Button 4, and any other view via default, closes the screen.
 		case R.id.sub2_button4:
