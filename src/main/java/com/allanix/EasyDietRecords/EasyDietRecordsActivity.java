@@ -172,7 +172,6 @@ public class EasyDietRecordsActivity extends Activity implements android.view.Vi
     		int month = calendar.get(Calendar.MONTH);
     		int day   = calendar.get(Calendar.DATE);
     		// 0 before noon, 1 from noon on.
-    		@SuppressWarnings("static-access")
     		int time = calendar.get(Calendar.HOUR_OF_DAY) >= 12 ? 1 : 0;
 
     		int weight = N225Preference.ReadPreference_int("last_weight");

@@ -566,12 +566,11 @@ class N225SurfaceView2 extends SurfaceView implements SurfaceHolder.Callback, Ru
 			return ret;
 
 		float base = (high + low) / 2f;
-		float scale_sec = scale;
 
 		//中央値以上となる最初の目盛り値を探す
-		for(ret = 0; !(ret >= base); ret += scale_sec) {
+		for(ret = 0; !(ret >= base); ret += scale) {
 		}
-		ret += scale_sec * 4;
+		ret += scale * 4;
 
 		return(ret);
 	}

@@ -119,12 +119,11 @@ public class Sub1Activity extends Activity implements View.OnClickListener {
 				getString(R.string.sn_am),
 				getString(R.string.sn_pm)
 			};
-			int timeItemNo = mTime;
 			android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
 			adb.setTitle(getString(R.string.sn_time_setting));
 			// The choice takes effect on tap, and any index outside 0..1 falls back to AM. The OK
 			// button only closes the dialog.
-			adb.setSingleChoiceItems(timeitems, timeItemNo, new DialogInterface.OnClickListener() {
+			adb.setSingleChoiceItems(timeitems, mTime, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					 if(item >=0 && item <=1){
 						 mTime = item;

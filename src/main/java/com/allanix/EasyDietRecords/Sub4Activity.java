@@ -87,7 +87,6 @@ public class Sub4Activity extends Activity implements View.OnClickListener{
 	//onClick
 	public void onClick(View v) {
 		AlertDialog.Builder adb;
-		int sexItemNo;
         switch(v.getId()){
         case R.id.sub4_button1:
 			//年月日
@@ -97,11 +96,10 @@ public class Sub4Activity extends Activity implements View.OnClickListener{
         case R.id.sub4_button2:
 			//性別選択
     		final CharSequence[] sexitems = {getString(R.string.sn_women),getString(R.string.sn_man)};
-    		sexItemNo = mSex;
     		//ダイアログを生成する
     		adb = new AlertDialog.Builder(this);
     		adb.setTitle(getString(R.string.sn_sex));
-    		adb.setSingleChoiceItems(sexitems, sexItemNo, new DialogInterface.OnClickListener() {
+    		adb.setSingleChoiceItems(sexitems, mSex, new DialogInterface.OnClickListener() {
     			public void onClick(DialogInterface dialog, int item) {
     		    	// Any index outside 0..1 falls back to 0. The choice is applied and saved on
     		    	// tap; Ok only closes the dialog.
