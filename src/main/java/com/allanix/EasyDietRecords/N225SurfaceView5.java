@@ -149,7 +149,7 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
             }else{
                 paint.setColor(Color.argb(0xff,0xf0,0xf0,0xf0));
             }
-            g.drawRect(new RectF(x_start ,(float)y * y_add + 2f * mYohaku ,x_end,(float)y * y_add + 2f * mYohaku + y_add ), paint);
+            g.drawRect(new RectF(x_start ,y * y_add + 2f * mYohaku ,x_end,y * y_add + 2f * mYohaku + y_add ), paint);
 
         }
 
@@ -244,16 +244,16 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
         // no records they keep these values, and drawChart is then never called.
         for(i = 0;i< data_cnt;i++){
             if(mWeightData[i] > mWeightHigh){
-                mWeightHigh = (float)mWeightData[i] ;
+                mWeightHigh = mWeightData[i] ;
             }
             if(mWeightData[i] < mWeightLow){
-                mWeightLow = (float)mWeightData[i];
+                mWeightLow = mWeightData[i];
             }
             if(mBodyPerData[i] > mBodyPerHigh){
-                mBodyPerHigh =(float) mBodyPerData[i];
+                mBodyPerHigh = mBodyPerData[i];
             }
             if(mBodyPerData[i] < mBodyPerLow){
-                mBodyPerLow = (float)mBodyPerData[i];
+                mBodyPerLow = mBodyPerData[i];
             }
         }
         return data_cnt;
@@ -378,12 +378,12 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
      * Picks a label step from the spread high - low, so that roughly seven or fewer steps cover
      * it. A spread of 50 gives 10.
      */
-    public float getScale(float longData,float lowData){
+    public float getScale(float highData,float lowData){
         float ret ;
         float temp ;
         ret = 1;
 
-        temp = longData - lowData;
+        temp = highData - lowData;
         if(temp  <= 1.4f){
             ret = 0.2f;
         }else if( temp <= 3.5f){
@@ -413,19 +413,19 @@ class N225SurfaceView5 extends SurfaceView implements SurfaceHolder.Callback,Run
      * four steps for the top label. High 650, low 600, scale 10: the midpoint is 625, the count
      * stops at 630, and the top is 670. The labels then run 67.0 down to 58.0.
      */
-    public float getStartScale(float scale,float longData,float lowData){
+    public float getStartScale(float scale,float highData,float lowData){
         float ret ;
         float center ;
         // Returns -1 for negative inputs or a step below 0.2.
-        if( longData < 0 || lowData < 0 || scale < 0.2f ){
+        if( highData < 0 || lowData < 0 || scale < 0.2f ){
             return -1;
         }
-        if( longData == 0 && lowData == 0 ){
+        if( highData == 0 && lowData == 0 ){
             return 0;
         }
 
         ret = 0;
-        center = (longData + lowData) / 2;
+        center = (highData + lowData) / 2;
         while(true){
             if(ret  >= center){
                 break;

@@ -239,11 +239,9 @@ public class Sub4Activity extends Activity implements View.OnClickListener{
 	public String retNumString122B(int num){
 		DecimalFormat df = new DecimalFormat();
 		df.applyPattern("00.00");
-		String str;
 		// num packs feet * 10000 plus hundredths of an inch. For example, 51050 gives "5 feet
 		// 10.50".
 		float work = num%10000.0F;
-		str = num/10000+" feet "+df.format((float)work/100);
-		return str;
+		return num/10000+" feet "+df.format(work/100);
 	}
 }
