@@ -221,11 +221,11 @@ public class EasyDietRecordsActivity extends Activity implements android.view.Vi
      */
     private void drawMessage(){
     	String str = "";
-    	int twait = N225Preference.ReadPreference_int("targetweight");
+    	int targetWeight = N225Preference.ReadPreference_int("targetweight");
     	if(N225Preference.ReadPreference_int("height")==0){
     		str = getString(R.string.sn_message_1);
     	}
-    	else if(twait==0){
+    	else if(targetWeight==0){
     		str = getString(R.string.sn_message_2);
     	}
     	else{
@@ -241,9 +241,9 @@ public class EasyDietRecordsActivity extends Activity implements android.view.Vi
 	    	// match today.
 	    	if(year==year2 && month==month2 && day==day2){
 	    		if(Global.rand.nextInt(5)==0){
-		    		int lwait = N225Preference.ReadPreference_int("last_weight");
+		    		int lastWeight = N225Preference.ReadPreference_int("last_weight");
 		    		// e.g. last weight 652 and target 600 give "5.2".
-		    		str = getString(R.string.sn_message_4)+String.valueOf(((float)lwait-(float)twait)/10f);
+		    		str = getString(R.string.sn_message_4)+String.valueOf(((float)lastWeight-(float)targetWeight)/10f);
 	    		}
 	    	}
 	    	else{
